@@ -96,6 +96,7 @@ public class Structures implements CommandExecutor {
 		File config = new File(Main.getInstance().getDataFolder(), "config.yml");
 		config.delete();
 		Main.getInstance().saveDefaultConfig();
+		Main.getInstance().reloadConfig();
 	}
 
 	private static void SetRequiresOp() {
