@@ -61,10 +61,10 @@ public class Server {
 	/** Plays one input line, lets its ticks pass and returns what Steve was told, a line a message. */
 	public String input(String line) {
 		String[] w = line.trim().split("\\s+");
+		Command command = w[0].startsWith("/") ? getPluginCommand(w[0].substring(1)) : null;
 		int ticks = 1;
 		try {
-			if (w[0].startsWith("/") && commands.containsKey(w[0].substring(1).toLowerCase())) {
-				Command command = commands.get(w[0].substring(1).toLowerCase());
+			if (command != null) {
 				command.getExecutor().onCommand(player, command, w[0].substring(1), Arrays.copyOfRange(w, 1, w.length));
 			} else if (w[0].equals("left") || w[0].equals("right")) {
 				Action action = w[0].equals("left") ? Action.LEFT_CLICK_BLOCK : Action.RIGHT_CLICK_BLOCK;
