@@ -47,6 +47,14 @@ class StructuresTest {
 		return play(s, "op", "set 1 64 1 STONE", "set 2 65 2 WOOL 3", "/structures select", "left 1 64 1", "right 2 65 2");
 	}
 
+	/** Marks those blocks and saves them, without air, as hut. */
+	private Server savedHut() throws Exception {
+		Server s = start();
+		mark(s);
+		play(s, "/structures save hut false");
+		return s;
+	}
+
 	@Test
 	void startWritesTheDefaultConfigOnlyWhenNoneExists() throws Exception {
 		start();
@@ -98,9 +106,8 @@ class StructuresTest {
 
 	@Test
 	void pasteRebuildsAroundThePlayer() throws Exception {
-		Server s = start();
-		mark(s);
-		play(s, "/structures save hut false", "tp 10 64 10");
+		Server s = savedHut();
+		play(s, "tp 10 64 10");
 		assertTrue(play(s, "/structures paste ghost").contains("ghost Doesn't exist!"));
 		assertTrue(play(s, "/structures paste hut 1.5").contains("Please use a full number."));
 		assertTrue(play(s, "/structures paste").contains("Wrong Syntax!"));
@@ -110,9 +117,8 @@ class StructuresTest {
 
 	@Test
 	void pasteWithTicksPlacesOneBlockAtATime() throws Exception {
-		Server s = start();
-		mark(s);
-		play(s, "/structures save hut false", "tp 20 64 20");
+		Server s = savedHut();
+		play(s, "tp 20 64 20");
 		assertTrue(play(s, "/structures paste hut 10").contains("ready in §2§l1§e§l Seconds"));
 		String half = play(s, "wait 10", "get 21 64 21", "get 22 65 22");
 		assertTrue(Arrays.asList("AIR 0\nWOOL 3\n", "STONE 0\nAIR 0\n").contains(half));
@@ -122,9 +128,7 @@ class StructuresTest {
 
 	@Test
 	void listNamesEachStructureWithItsBlocksAndSaver() throws Exception {
-		Server s = start();
-		mark(s);
-		String list = play(s, "/structures save hut false", "/structures save all true", "/structures list");
+		String list = play(savedHut(), "/structures save all true", "/structures list");
 		assertTrue(list.contains("-- hut §c§l(2) Blocks §3§LBy §bSteve"));
 		assertTrue(list.contains("-- all §c§l(8) Blocks"));
 	}
@@ -143,9 +147,8 @@ class StructuresTest {
 
 	@Test
 	void terminateRemovesEveryStructure() throws Exception {
-		Server s = start();
-		mark(s);
-		play(s, "/structures save hut false", "/structures terminate");
+		Server s = savedHut();
+		play(s, "/structures terminate");
 		assertEquals("RequiresOp: false\n", new String(Files.readAllBytes(configFile().toPath())));
 		assertEquals("§2§lStructures List:\n", play(s, "/structures list"));
 		assertTrue(play(s, "/structures paste hut").contains("Doesn't exist!"));
@@ -153,9 +156,7 @@ class StructuresTest {
 
 	@Test
 	void savedStructuresSurviveARestart() throws Exception {
-		Server s = start();
-		mark(s);
-		play(s, "/structures save hut false");
+		savedHut();
 		assertTrue(play(start(), "/structures list").contains("-- hut §c§l(2) Blocks"));
 	}
 }
