@@ -234,7 +234,7 @@ public class Structures implements CommandExecutor {
 					}else
 					if(NAME.equalsIgnoreCase(name)) {
 						final List<String> blockss = (List<String>) Main.getInstance().getConfig().getList(n);
-						getStructureBlocks(p, p.getLocation(), blockss, delay, indx);
+						getStructureBlocks(p, p.getLocation(), blockss, delay, 0);
 						if(delay != 0) {
 							long ticks = delay * blockss.size();
 							long seconds = ticks / 20;
@@ -265,11 +265,10 @@ public class Structures implements CommandExecutor {
 		}, 1);
 	}
 	
-	// Shared position in the block list; each scheduled task places one block and schedules the next.
-	static int indx = 0;
+	// Each paste keeps its own position, index, in the block list; each scheduled task places the next block and schedules the one after.
 	static void getStructureBlocks(final Player p, final Location loc, final List<String> blockss, final long delay, final int index) {
 		int size = blockss.size();
-		if(indx < size - 1) {
+		if(index < size - 1) {
 			Bukkit.getScheduler().runTaskLater(Main.getInstance(), new Runnable() {
 
 				@Override
@@ -277,17 +276,15 @@ public class Structures implements CommandExecutor {
 					Location ploc = loc;
 					Location location = ploc;
 					World WORLD = location.getWorld();
-					HashMap<String, Object> data = getDataFromString(blockss.get(indx), WORLD);
+					HashMap<String, Object> data = getDataFromString(blockss.get(index + 1), WORLD);
 					Location LOC = ((Location) data.get("Position")).add(location);
 					LOC.getBlock().setType((Material) data.get("Type"));
 					LOC.getBlock().setData(((Byte) data.get("Data")).byteValue());
-					getStructureBlocks(p, location, blockss, delay, index);
+					getStructureBlocks(p, location, blockss, delay, index + 1);
 				}
 				
 			}, delay);
-			indx ++;
 		}else {
-			indx = 0;
 			return;
 		}
 	}

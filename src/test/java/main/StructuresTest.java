@@ -124,6 +124,8 @@ class StructuresTest {
 		assertTrue(Arrays.asList("AIR 0\nWOOL 3\n", "STONE 0\nAIR 0\n").contains(half));
 		assertEquals("STONE 0\nWOOL 3\n", play(s, "wait 10", "get 21 64 21", "get 22 65 22"));
 		assertTrue(play(s, "wait 10").contains("Structure Pasted!"));
+		play(s, "tp 40 64 40", "/structures paste hut 5", "tp 50 64 50", "/structures paste hut", "wait 20");
+		assertEquals("STONE 0\nWOOL 3\nSTONE 0\nWOOL 3\n", play(s, "get 41 64 41", "get 42 65 42", "get 51 64 51", "get 52 65 52"));
 	}
 
 	@Test
