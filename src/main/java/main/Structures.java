@@ -42,9 +42,7 @@ public class Structures implements CommandExecutor {
 	public boolean onCommand(CommandSender commander, Command cmd, String l, String[] arg) {
 		Structures.commander = commander;
 		Structures.arg = arg;
-		if(l.equalsIgnoreCase("structures") && commander instanceof Player) {
-			p = (Player) commander;
-		}
+		p = commander instanceof Player ? (Player) commander : null;
 		if(Main.RequiresOp) {
 			if(commander.isOp()) {
 				if(arg.length < 1) {
@@ -71,7 +69,9 @@ public class Structures implements CommandExecutor {
 	}
 	
 	public static void Command() {
-		if(l.equalsIgnoreCase("Select")) {
+		if(p == null && (l.equalsIgnoreCase("Select") || l.equalsIgnoreCase("Save") || l.equalsIgnoreCase("Paste"))) {
+			commander.sendMessage("§4Only players can use this sub-command.");
+		}else if(l.equalsIgnoreCase("Select")) {
 			Selection();
 		}else if(l.equalsIgnoreCase("Save")) {
 			Save();
