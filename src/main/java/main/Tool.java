@@ -32,7 +32,7 @@ public class Tool implements Listener {
 	private void selectBlocks(PlayerInteractEvent e) {
 		try {
 			Location loc = e.getClickedBlock().getLocation();
-			if (!e.getPlayer().isOp() || !e.getPlayer().getItemInHand().equals(selectblocks))
+			if ((Main.RequiresOp && !e.getPlayer().isOp()) || !e.getPlayer().getItemInHand().equals(selectblocks))
 				return;
 			e.setCancelled(true);
 			if (e.getAction().equals(Action.LEFT_CLICK_BLOCK)) {

@@ -82,10 +82,9 @@ class StructuresTest {
 	}
 
 	@Test
-	void markingBothCornersCountsTheBlocksAndOthersChangeNothing() throws Exception {
-		Server s = start();
-		assertEquals("", play(s, "/structures select", "left 1 64 1", "right 2 65 2"));
-		assertTrue(mark(s).endsWith("Second Position set To (2.0, 65.0, 2.0).\n§cBlocks Count Total of (8)\n"));
+	void markingBothCornersCountsTheBlocksForAnyPlayer() throws Exception {
+		String marked = play(start(), "/structures select", "left 1 64 1", "right 2 65 2");
+		assertTrue(marked.endsWith("Second Position set To (2.0, 65.0, 2.0).\n§cBlocks Count Total of (8)\n"));
 	}
 
 	@Test
@@ -144,6 +143,7 @@ class StructuresTest {
 		assertEquals(true, config().get("RequiresOp"));
 		s = start();
 		assertEquals("§4You are not allowed to use this command.\n", play(s, "/structures select"));
+		assertEquals("", play(s, "op", "/structures select", "deop", "left 1 64 1"));
 		assertTrue(play(s, "op", "/structures list").contains("Structures List"));
 	}
 
