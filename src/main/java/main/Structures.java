@@ -256,7 +256,7 @@ public class Structures implements CommandExecutor {
 							public void run() {
 								p.sendMessage("§E§lStructure Pasted!");
 							}
-						}, delay * blockss.size());
+						}, Math.max(1, delay) * blockss.size());
 						
 						return;
 					}
