@@ -195,7 +195,7 @@ public class Structures implements CommandExecutor {
 		Set<String> names = Main.getInstance().getConfig().getKeys(true);
 		commander.sendMessage("§2§lStructures List:");
 		for(String n : names) {
-			if(!n.equalsIgnoreCase("RequiresOp")) {
+			if(!n.equalsIgnoreCase("RequiresOp") && Main.getInstance().getConfig().getList(n) != null) {
 				int size = Main.getInstance().getConfig().getList(n).size() - 1;
 				commander.sendMessage("§e§l-- " + n + " §c§l(" + size + ")" + " Blocks " + "§3§LBy §b" + Main.getInstance().getConfig().getStringList(n).get(0) + " §e§l--");
 			}
