@@ -45,7 +45,7 @@ public class Tool implements Listener {
 				e.getPlayer().sendMessage("§e Second Position set To (" + loc.getX() + ", " + loc.getY() + ", "
 						+ loc.getZ() + ").");
 			}
-			if (l1.equals(null) && l2.equals(null))
+			if (l1 == null || l2 == null)
 				return;
 			if (l1.getWorld() != l2.getWorld())
 				return;
