@@ -26,7 +26,7 @@ public class Main extends JavaPlugin {
 		Tool.registerTool();
 		Bukkit.getServer().getPluginManager().registerEvents(new Tool(), this);
 		this.getCommand("Structures").setExecutor(new Structures());
-		Tool.nLB = new HashMap<>();
+		Tool.selectedBlocks = new HashMap<>();
 	}
 
 	@Override

@@ -146,7 +146,7 @@ public class Structures implements CommandExecutor {
 	
 	private static void Save() {
 		if(arg.length == 3) {
-			if(Tool.nLB.isEmpty()) {
+			if(Tool.selectedBlocks.isEmpty()) {
 				p.sendMessage("§4§lYou need to specify a selection using the Selection tool!");
 				return;
 			}
@@ -203,11 +203,11 @@ public class Structures implements CommandExecutor {
 	}
 	
 	static void saveSelection(String name, Player p, boolean airBlocks) {
-		if(!Tool.nLB.isEmpty()) {
+		if(!Tool.selectedBlocks.isEmpty()) {
 			List<String> Final = new ArrayList<String>();
 			Final.add(p.getName());
-			for(Location loc : Tool.nLB.keySet()) {
-				Block b = Tool.nLB.get(loc);
+			for(Location loc : Tool.selectedBlocks.keySet()) {
+				Block b = Tool.selectedBlocks.get(loc);
 				if(!airBlocks) {
 					if(!b.getType().equals(Material.AIR)) {
 						Final.add("x=" + (b.getLocation().getX() - p.getLocation().getBlockX()) + "," + "y=" + (b.getLocation().getY() - p.getLocation().getBlockY()) + "," + "z=" + (b.getLocation().getZ() - p.getLocation().getBlockZ()) + "," + "type=" + b.getType().toString() + "," + "data=" + b.getData());

@@ -17,7 +17,7 @@ public class Tool implements Listener {
 
 	private Location l1 = null;
 	private Location l2 = null;
-	public static HashMap<Location, Block> nLB = new HashMap<Location, Block>();
+	public static HashMap<Location, Block> selectedBlocks = new HashMap<Location, Block>();
 
 	public static ItemStack selectblocks;
 
@@ -51,7 +51,7 @@ public class Tool implements Listener {
 				return;
 			e.getPlayer().sendMessage("§cBlocks Count Total of ("
 					+ getBlocksBetweenPoints(l1, l2, e.getClickedBlock().getWorld()).size() + ")");
-			nLB = getBlocksBetweenPoints(l1, l2, e.getClickedBlock().getWorld());
+			selectedBlocks = getBlocksBetweenPoints(l1, l2, e.getClickedBlock().getWorld());
 		} catch (Exception E) {
 		}
 	}
