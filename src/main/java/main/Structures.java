@@ -233,10 +233,10 @@ public class Structures implements CommandExecutor {
 						continue;
 					}else
 					if(NAME.equalsIgnoreCase(name)) {
-						final List<String> blockss = (List<String>) Main.getInstance().getConfig().getList(n);
-						getStructureBlocks(p, p.getLocation(), blockss, delay, 0);
+						final List<String> blocks = (List<String>) Main.getInstance().getConfig().getList(n);
+						getStructureBlocks(p, p.getLocation(), blocks, delay, 0);
 						if(delay != 0) {
-							long ticks = delay * blockss.size();
+							long ticks = delay * blocks.size();
 							long seconds = ticks / 20;
 							long minutes = seconds / 60;
 							long hours = minutes / 60;
@@ -256,7 +256,7 @@ public class Structures implements CommandExecutor {
 							public void run() {
 								p.sendMessage("§E§lStructure Pasted!");
 							}
-						}, Math.max(1, delay) * blockss.size());
+						}, Math.max(1, delay) * blocks.size());
 						
 						return;
 					}
@@ -266,21 +266,19 @@ public class Structures implements CommandExecutor {
 	}
 	
 	// Each paste keeps its own position, index, in the block list; each scheduled task places the next block and schedules the one after.
-	static void getStructureBlocks(final Player p, final Location loc, final List<String> blockss, final long delay, final int index) {
-		int size = blockss.size();
+	static void getStructureBlocks(final Player p, final Location location, final List<String> blocks, final long delay, final int index) {
+		int size = blocks.size();
 		if(index < size - 1) {
 			Bukkit.getScheduler().runTaskLater(Main.getInstance(), new Runnable() {
 
 				@Override
 				public void run() {
-					Location ploc = loc;
-					Location location = ploc;
 					World WORLD = location.getWorld();
-					HashMap<String, Object> data = getDataFromString(blockss.get(index + 1), WORLD);
+					HashMap<String, Object> data = getDataFromString(blocks.get(index + 1), WORLD);
 					Location LOC = ((Location) data.get("Position")).add(location);
 					LOC.getBlock().setType((Material) data.get("Type"));
 					LOC.getBlock().setData(((Byte) data.get("Data")).byteValue());
-					getStructureBlocks(p, location, blockss, delay, index + 1);
+					getStructureBlocks(p, location, blocks, delay, index + 1);
 				}
 				
 			}, delay);
