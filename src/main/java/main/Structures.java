@@ -21,7 +21,7 @@ public class Structures implements CommandExecutor {
 	
 	public static ItemStack selectblocks = Tool.selectblocks;
 	private static CommandSender commander = null;
-	private static String l = null;
+	private static String subCommand = null;
 	private static String[] arg = null;
 	private static Player p = null;
 	
@@ -49,7 +49,7 @@ public class Structures implements CommandExecutor {
 					Information();
 					return true;
 				}else {
-					Structures.l = arg[0];
+					Structures.subCommand = arg[0];
 					Command();
 				}
 			}else if(!(commander.isOp())) {
@@ -61,7 +61,7 @@ public class Structures implements CommandExecutor {
 				Information();
 				return true;
 			}else {
-				Structures.l = arg[0];
+				Structures.subCommand = arg[0];
 				Command();
 			}
 		}
@@ -69,19 +69,19 @@ public class Structures implements CommandExecutor {
 	}
 	
 	public static void Command() {
-		if(p == null && (l.equalsIgnoreCase("Select") || l.equalsIgnoreCase("Save") || l.equalsIgnoreCase("Paste"))) {
+		if(p == null && (subCommand.equalsIgnoreCase("Select") || subCommand.equalsIgnoreCase("Save") || subCommand.equalsIgnoreCase("Paste"))) {
 			commander.sendMessage("§4Only players can use this sub-command.");
-		}else if(l.equalsIgnoreCase("Select")) {
+		}else if(subCommand.equalsIgnoreCase("Select")) {
 			Selection();
-		}else if(l.equalsIgnoreCase("Save")) {
+		}else if(subCommand.equalsIgnoreCase("Save")) {
 			Save();
-		}else if(l.equalsIgnoreCase("Paste")) {
+		}else if(subCommand.equalsIgnoreCase("Paste")) {
 			Paste();
-		}else if(l.equalsIgnoreCase("List")) {
+		}else if(subCommand.equalsIgnoreCase("List")) {
 			List();
-		}else if(l.equalsIgnoreCase("RequiresOp")) {
+		}else if(subCommand.equalsIgnoreCase("RequiresOp")) {
 			SetRequiresOp();
-		}else if(l.equalsIgnoreCase("Terminate")) {
+		}else if(subCommand.equalsIgnoreCase("Terminate")) {
 			if(commander.isOp()) {
 				TerminateConfig();
 			}
